@@ -1,0 +1,3 @@
+package com.quarolia.config;
+
+public enum ChatOutputMode {CHAT, PC, GC, REPLY}
