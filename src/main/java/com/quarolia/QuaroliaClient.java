@@ -2,11 +2,13 @@ package com.quarolia;
 
 import com.quarolia.ai.AiApproveCommands;
 import com.quarolia.ai.AiCommand;
+import com.quarolia.ai.AiHook;
 import com.quarolia.command.StenosCommand;
 import com.quarolia.onboarding.StenosOnboarding;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 
 public class QuaroliaClient implements ClientModInitializer {
 	@Override
@@ -19,5 +21,9 @@ public class QuaroliaClient implements ClientModInitializer {
 			AiApproveCommands.register(dispatcher);
 			StenosCommand.register(dispatcher);
 		});
+
+		// @AI mentions in incoming chat
+		ClientReceiveMessageEvents.CHAT.register((message, signedMessage, sender, params, receptionTimestamp) -> AiHook.onChatLine(message.getString()));
+		ClientReceiveMessageEvents.GAME.register((message, overlay) -> AiHook.onChatLine(message.getString()));
 	}
 }
