@@ -12,10 +12,6 @@ public final class CommandContext<S> {
         this.arguments = arguments;
     }
 
-    public S getSource() {
-        return source;
-    }
-
     public String getArgument(String name) {
         String value = arguments.get(name);
         if (value == null) throw new IllegalArgumentException("No such argument '" + name + "'");

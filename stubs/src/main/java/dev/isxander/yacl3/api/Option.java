@@ -13,7 +13,6 @@ import net.minecraft.network.chat.Component;
 
 public final class Option<T> {
     private final Component name;
-    private final OptionDescription description;
     private final Supplier<T> getter;
     private final Consumer<T> setter;
     private ControllerBuilder<T> controller;
@@ -21,7 +20,6 @@ public final class Option<T> {
 
     private Option(Builder<T> b) {
         this.name = b.name;
-        this.description = b.description;
         this.getter = b.getter;
         this.setter = b.setter;
         this.pendingValue = getter.get();
@@ -53,7 +51,6 @@ public final class Option<T> {
 
     public static final class Builder<T> {
         private Component name;
-        private OptionDescription description;
         private Supplier<T> getter;
         private Consumer<T> setter;
         private Function<Option<T>, ControllerBuilder<T>> controller;
@@ -63,8 +60,8 @@ public final class Option<T> {
             return this;
         }
 
+        /** The console screen shows no descriptions. */
         public Builder<T> description(OptionDescription description) {
-            this.description = description;
             return this;
         }
 
