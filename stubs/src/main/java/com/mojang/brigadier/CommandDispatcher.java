@@ -35,6 +35,6 @@ public final class CommandDispatcher<S> {
         if (!rest.isEmpty() || node.command == null) {
             throw new IllegalArgumentException("Unknown or incomplete command: /" + input);
         }
-        return node.command.run(new CommandContext<>(source, arguments));
+        return node.command.run(new CommandContext<>(arguments));
     }
 }

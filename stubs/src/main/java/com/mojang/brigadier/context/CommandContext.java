@@ -1,14 +1,12 @@
-// Stand-in for Brigadier's CommandContext: the source and the arguments read from the input.
+// Stand-in for Brigadier's CommandContext: the arguments read from the input.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
 
 public final class CommandContext<S> {
-    private final S source;
     private final Map<String, String> arguments;
 
-    public CommandContext(S source, Map<String, String> arguments) {
-        this.source = source;
+    public CommandContext(Map<String, String> arguments) {
         this.arguments = arguments;
     }
 
