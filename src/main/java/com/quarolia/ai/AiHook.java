@@ -28,7 +28,7 @@ public final class AiHook {
         var cfg = StenoAiBridgeConfig.get();
 
         // Ignore our own chat lines to prevent recursion
-        if (raw.startsWith(cfg.getChatTagBracketed())) return;
+        if (raw.contains(cfg.getChatTagBracketed())) return;
 
         if (!cfg.enabled) return;
         if (cfg.apiKey == null || cfg.apiKey.isBlank()) return;

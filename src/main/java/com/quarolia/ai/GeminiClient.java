@@ -42,16 +42,17 @@ Plain text preferred.
 """;
 
     public static String ask(StenoAiBridgeConfig cfg, String userMessage) {
-        Client client = Client.builder().apiKey(cfg.apiKey).build();
-        String prompt = buildPrompt(cfg, userMessage);
+        try (Client client = Client.builder().apiKey(cfg.apiKey).build()) {
+            String prompt = buildPrompt(cfg, userMessage);
 
-        GenerateContentResponse resp = client.models.generateContent(
-                cfg.model.apiName(),
-                prompt,
-                null
-        );
+            GenerateContentResponse resp = client.models.generateContent(
+                    cfg.model.apiName(),
+                    prompt,
+                    null
+            );
 
-        return sanitizeForChat(resp == null ? null : resp.text());
+            return sanitizeForChat(resp == null ? null : resp.text());
+        }
     }
 
     /**
@@ -83,7 +84,7 @@ Plain text preferred.
 
     private static String sanitizeForChat(String s) {
         if (s == null) return null;
-        String out = s.replace('\r', ' ').replace('\n', ' ').trim();
+        String out = s.replaceAll("[\\p{Cntrl}\u00a7]", " ").trim(); // line breaks and other characters that chat refuses
         out = out.replaceAll("\\s{2,}", " ");
         return out;
     }

@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -73,6 +74,10 @@ public final class StenoAiBridgeConfig {
                 return cfg;
             }
         } catch (Exception ignored) {
+            // keep the file that failed to load, as the next save writes over it
+            try {
+                Files.copy(p, p.resolveSibling(FILE_NAME + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception alsoIgnored) {}
             return new StenoAiBridgeConfig();
         }
     }

@@ -24,12 +24,14 @@ public final class StenosAiBridgeConfigEntrypoint {
                 .option(boolOpt(
                         "Enabled",
                         "Enable AI Bridge features.",
+                        true,
                         () -> cfg.enabled,
                         v -> { cfg.enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "API Key",
                         "Your Gemini API key (stored locally in config/quarolia.json).",
+                        "",
                         () -> cfg.apiKey,
                         v -> { cfg.apiKey = v; StenoAiBridgeConfig.save(); }
                 ))
@@ -55,30 +57,35 @@ public final class StenosAiBridgeConfigEntrypoint {
                 .option(strOpt(
                         "Chat Tag (inside)",
                         "Rendered as [bleh]. You edit only the inside text (choose wisely)!",
+                        "AI",
                         () -> cfg.chatTagInside,
                         v -> { cfg.chatTagInside = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "@Mention Trigger (inside)",
                         "Rendered as @Trigger. You edit only the inside text. This is sensitive to capitalization!",
+                        "AI",
                         () -> cfg.mentionTriggerInside,
                         v -> { cfg.mentionTriggerInside = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "System Color (RRGGBB)",
                         "No #. Example: 55FFFF",
+                        "55FFFF",
                         () -> cfg.systemHex,
                         v -> { cfg.systemHex = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "Approve Color (RRGGBB)",
                         "No #. Example: 55FF55",
+                        "55FF55",
                         () -> cfg.approveHex,
                         v -> { cfg.approveHex = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "Deny Color (RRGGBB)",
                         "No #. Example: FF5555",
+                        "FF5555",
                         () -> cfg.denyHex,
                         v -> { cfg.denyHex = v; StenoAiBridgeConfig.save(); }
                 ))
@@ -90,42 +97,49 @@ public final class StenosAiBridgeConfigEntrypoint {
                 .option(boolOpt(
                         "Chat-safe mode",
                         "Short replies, no line breaks, minimal preamble (recommended).",
+                        true,
                         () -> cfg.chatSafeMode,
                         v -> { cfg.chatSafeMode = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Minecraft chatbot",
                         "General in-game chatbot tone and behavior.",
+                        true,
                         () -> cfg.preset1Enabled,
                         v -> { cfg.preset1Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Hypixel Skyblock",
                         "Assume Hypixel Skyblock context and terminology.",
+                        false,
                         () -> cfg.preset2Enabled,
                         v -> { cfg.preset2Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Ultra minimal",
                         "1–2 sentences, shortest useful answer.",
+                        false,
                         () -> cfg.preset3Enabled,
                         v -> { cfg.preset3Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Grok persona",
                         "Witty, slightly sarcastic, confident Grok-like voice.",
+                        false,
                         () -> cfg.preset4Enabled,
                         v -> { cfg.preset4Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Custom addition",
                         "Append your custom preamble text below.",
+                        true,
                         () -> cfg.preset5Enabled,
                         v -> { cfg.preset5Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "Custom text",
                         "Your custom preamble (stacked with the toggles above).",
+                        "",
                         () -> cfg.systemPrompt,
                         v -> { cfg.systemPrompt = v; StenoAiBridgeConfig.save(); }
                 ))
@@ -139,20 +153,20 @@ public final class StenosAiBridgeConfigEntrypoint {
                 .build();
     }
 
-    private static Option<Boolean> boolOpt(String name, String desc, Supplier<Boolean> get, Consumer<Boolean> set) {
+    private static Option<Boolean> boolOpt(String name, String desc, boolean def, Supplier<Boolean> get, Consumer<Boolean> set) {
         return Option.<Boolean>createBuilder()
                 .name(Component.literal(name))
                 .description(OptionDescription.of(Component.literal(desc)))
-                .binding(true, get, set)
+                .binding(def, get, set)
                 .controller(BooleanControllerBuilder::create)
                 .build();
     }
 
-    private static Option<String> strOpt(String name, String desc, Supplier<String> get, Consumer<String> set) {
+    private static Option<String> strOpt(String name, String desc, String def, Supplier<String> get, Consumer<String> set) {
         return Option.<String>createBuilder()
                 .name(Component.literal(name))
                 .description(OptionDescription.of(Component.literal(desc)))
-                .binding("", get, set)
+                .binding(def, get, set)
                 .controller(StringControllerBuilder::create)
                 .build();
     }

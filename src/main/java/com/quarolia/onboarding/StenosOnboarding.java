@@ -44,6 +44,7 @@ public final class StenosOnboarding {
 
             if (ticksUntilMessage == 0) {
                 ticksUntilMessage = -1;
+                if (Minecraft.getInstance().player == null) return; // left before it: show it on the next join
                 showSetupMessage();
 
                 StenoAiBridgeConfig cfg = StenoAiBridgeConfig.get();

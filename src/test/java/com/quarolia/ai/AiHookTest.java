@@ -49,8 +49,8 @@ class AiHookTest {
     void approvedMentionReplyIsSentToChat() throws Exception {
         StenoAiBridgeConfig.get().outputMode = ChatOutputMode.CHAT;
         sent().clear();
-        Matcher reply = mention("<Steve> hey @AI what is a creeper");
-        assertTrue(reply.group(1).startsWith("gemini-2.5-flash heard: what is a creeper (prompt of "));
+        Matcher reply = mention("<Steve> hey @AI what is a\tcreeper"); // a tab, which chat refuses, comes back in the reply
+        assertTrue(reply.group(1).startsWith("gemini-2.5-flash heard: what is a creeper (prompt of "), reply.group(1));
         Main.type("/" + reply.group(2));
         TestClient.tickUntil(() -> !sent().isEmpty());
         assertEquals(List.of("chat: [AI] " + reply.group(1)), sent());
