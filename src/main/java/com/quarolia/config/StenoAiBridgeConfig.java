@@ -44,7 +44,7 @@ public final class StenoAiBridgeConfig {
     // Chat-safe mode (final layer)
     public boolean chatSafeMode = true;
 
-    private StenoAiBridgeConfig() {}
+    StenoAiBridgeConfig() {}
 
     public static StenoAiBridgeConfig get() {
         if (INSTANCE == null) INSTANCE = load();

@@ -17,6 +17,7 @@ public final class StenosAiBridgeConfigEntrypoint {
 
     public ConfigCategory buildCategory() {
         StenoAiBridgeConfig cfg = StenoAiBridgeConfig.get();
+        StenoAiBridgeConfig defaults = new StenoAiBridgeConfig();
 
         OptionGroup general = OptionGroup.createBuilder()
                 .name(Component.literal("General"))
@@ -24,14 +25,14 @@ public final class StenosAiBridgeConfigEntrypoint {
                 .option(boolOpt(
                         "Enabled",
                         "Enable AI Bridge features.",
-                        true,
+                        defaults.enabled,
                         () -> cfg.enabled,
                         v -> { cfg.enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "API Key",
                         "Your Gemini API key (stored locally in config/quarolia.json).",
-                        "",
+                        defaults.apiKey,
                         () -> cfg.apiKey,
                         v -> { cfg.apiKey = v; StenoAiBridgeConfig.save(); }
                 ))
@@ -57,35 +58,35 @@ public final class StenosAiBridgeConfigEntrypoint {
                 .option(strOpt(
                         "Chat Tag (inside)",
                         "Rendered as [bleh]. You edit only the inside text (choose wisely)!",
-                        "AI",
+                        defaults.chatTagInside,
                         () -> cfg.chatTagInside,
                         v -> { cfg.chatTagInside = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "@Mention Trigger (inside)",
                         "Rendered as @Trigger. You edit only the inside text. This is sensitive to capitalization!",
-                        "AI",
+                        defaults.mentionTriggerInside,
                         () -> cfg.mentionTriggerInside,
                         v -> { cfg.mentionTriggerInside = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "System Color (RRGGBB)",
                         "No #. Example: 55FFFF",
-                        "55FFFF",
+                        defaults.systemHex,
                         () -> cfg.systemHex,
                         v -> { cfg.systemHex = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "Approve Color (RRGGBB)",
                         "No #. Example: 55FF55",
-                        "55FF55",
+                        defaults.approveHex,
                         () -> cfg.approveHex,
                         v -> { cfg.approveHex = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "Deny Color (RRGGBB)",
                         "No #. Example: FF5555",
-                        "FF5555",
+                        defaults.denyHex,
                         () -> cfg.denyHex,
                         v -> { cfg.denyHex = v; StenoAiBridgeConfig.save(); }
                 ))
@@ -97,49 +98,49 @@ public final class StenosAiBridgeConfigEntrypoint {
                 .option(boolOpt(
                         "Chat-safe mode",
                         "Short replies, no line breaks, minimal preamble (recommended).",
-                        true,
+                        defaults.chatSafeMode,
                         () -> cfg.chatSafeMode,
                         v -> { cfg.chatSafeMode = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Minecraft chatbot",
                         "General in-game chatbot tone and behavior.",
-                        true,
+                        defaults.preset1Enabled,
                         () -> cfg.preset1Enabled,
                         v -> { cfg.preset1Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Hypixel Skyblock",
                         "Assume Hypixel Skyblock context and terminology.",
-                        false,
+                        defaults.preset2Enabled,
                         () -> cfg.preset2Enabled,
                         v -> { cfg.preset2Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Ultra minimal",
                         "1–2 sentences, shortest useful answer.",
-                        false,
+                        defaults.preset3Enabled,
                         () -> cfg.preset3Enabled,
                         v -> { cfg.preset3Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Grok persona",
                         "Witty, slightly sarcastic, confident Grok-like voice.",
-                        false,
+                        defaults.preset4Enabled,
                         () -> cfg.preset4Enabled,
                         v -> { cfg.preset4Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(boolOpt(
                         "Custom addition",
                         "Append your custom preamble text below.",
-                        true,
+                        defaults.preset5Enabled,
                         () -> cfg.preset5Enabled,
                         v -> { cfg.preset5Enabled = v; StenoAiBridgeConfig.save(); }
                 ))
                 .option(strOpt(
                         "Custom text",
                         "Your custom preamble (stacked with the toggles above).",
-                        "",
+                        defaults.systemPrompt,
                         () -> cfg.systemPrompt,
                         v -> { cfg.systemPrompt = v; StenoAiBridgeConfig.save(); }
                 ))
