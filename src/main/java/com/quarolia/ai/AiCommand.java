@@ -40,7 +40,7 @@ public final class AiCommand {
 
                             Minecraft.getInstance().execute(() -> ChatUi.systemLine("Thinking..."));
 
-                            CompletableFuture.supplyAsync(() -> com.quarolia.ai.GeminiClient.ask(cfg, msg))
+                            CompletableFuture.supplyAsync(() -> GeminiClient.ask(cfg, msg))
                                     .handle((resp, err) -> {
                                         if (err != null) {
                                             String sm = StenoErrors.simplify(err.toString());

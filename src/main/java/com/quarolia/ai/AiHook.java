@@ -64,7 +64,7 @@ public final class AiHook {
             }
         });
 
-        CompletableFuture.supplyAsync(() -> com.quarolia.ai.GeminiClient.ask(cfg, prompt))
+        CompletableFuture.supplyAsync(() -> GeminiClient.ask(cfg, prompt))
                 .handle((resp, err) -> {
                     completed.set(true);
 
