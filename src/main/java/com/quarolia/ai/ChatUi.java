@@ -72,9 +72,9 @@ public final class ChatUi {
             }
         }
 
-        Object[] constants = GuiMessageSource.class.getEnumConstants();
+        GuiMessageSource[] constants = GuiMessageSource.class.getEnumConstants();
         if (constants != null && constants.length > 0) {
-            return (GuiMessageSource) constants[0];
+            return constants[0];
         }
 
         return null;

@@ -129,9 +129,9 @@ public final class StenosOnboarding {
             }
         }
 
-        Object[] constants = GuiMessageSource.class.getEnumConstants();
+        GuiMessageSource[] constants = GuiMessageSource.class.getEnumConstants();
         if (constants != null && constants.length > 0) {
-            return (GuiMessageSource) constants[0];
+            return constants[0];
         }
 
         return null;
