@@ -79,31 +79,31 @@ public final class AiApproveCommands {
         if (single.length() <= maxLen) return List.of(single);
 
         // iterate until the part count is stable for its own suffix length
-        int x = 2;
+        int partCount = 2;
         while (true) {
-            String worstSuffix = " [" + x + "/" + x + "]";
+            String worstSuffix = " [" + partCount + "/" + partCount + "]";
             int maxContentLen = maxLen - prefix.length() - worstSuffix.length();
             if (maxContentLen < 1) maxContentLen = 1;
 
-            int newX = (int) Math.ceil(text.length() / (double) maxContentLen);
-            if (newX == x) {
+            int newPartCount = (int) Math.ceil(text.length() / (double) maxContentLen);
+            if (newPartCount == partCount) {
                 // produce parts
-                worstSuffix = " [" + x + "/" + x + "]";
+                worstSuffix = " [" + partCount + "/" + partCount + "]";
                 maxContentLen = maxLen - prefix.length() - worstSuffix.length();
                 if (maxContentLen < 1) maxContentLen = 1;
 
-                List<String> out = new ArrayList<>(x);
+                List<String> out = new ArrayList<>(partCount);
                 int idx = 0;
-                for (int i = 1; i <= x; i++) {
+                for (int i = 1; i <= partCount; i++) {
                     int end = Math.min(text.length(), idx + maxContentLen);
                     String chunk = text.substring(idx, end);
-                    String suffix = " [" + i + "/" + x + "]";
+                    String suffix = " [" + i + "/" + partCount + "]";
                     out.add(prefix + chunk + suffix);
                     idx = end;
                 }
                 return out;
             }
-            x = newX;
+            partCount = newPartCount;
         }
     }
 }
