@@ -55,12 +55,7 @@ public final class StenosOnboarding {
     }
 
     private static void showSetupMessage() {
-        Minecraft mc = Minecraft.getInstance();
         StenoAiBridgeConfig cfg = StenoAiBridgeConfig.get();
-
-        if (mc.player == null) {
-            return;
-        }
 
         int systemColor = cfg.getSystemRgb();
         int linkColor = cfg.getApproveRgb();
